@@ -1,0 +1,3 @@
+package com.velvovik.mediation.core
+
+abstract class MediationRtbAdapter(network: Int) : MediationAdapterBase(network)
