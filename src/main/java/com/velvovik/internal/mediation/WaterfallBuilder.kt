@@ -160,8 +160,7 @@ internal abstract class WaterfallBuilder {
                             // Banner bidders are also initialized for the native format
                             if (formatBit == 1 && (supportBiddingInAds and 0x200) == 0x200) {
                                 try {
-                                    val nativeBid = (adapter as MediationAdapter)
-                                        .initBidding(ownNativeFormat, unit, null)
+                                    val nativeBid = adapter.initBidding(ownNativeFormat, unit, null)
                                     if (nativeBid != null) {
                                         val nativeBidder = AdapterBidderUnit(nativeBid, item)
                                         nativeBidder.adRequest.format = AdFormat.NATIVE
@@ -176,8 +175,7 @@ internal abstract class WaterfallBuilder {
 
                             if (updateState == null) {
                                 try {
-                                    val bid = (adapter as MediationAdapter)
-                                        .initBidding(formatBit, unit, minimumAdSize)
+                                    val bid = adapter.initBidding(formatBit, unit, minimumAdSize)
                                     if (bid != null) {
                                         bidderUnit = AdapterBidderUnit(bid, item)
                                     }
@@ -263,9 +261,8 @@ internal abstract class WaterfallBuilder {
                     }
                 }
             }
-            val items1 = waterfallItems.toTypedArray()
             val singleWaterFallStep = WaterfallStep(
-                items1,
+                waterfallItems.toTypedArray(),
                 (remoteData.formatFlags[format.value] and 2) == 2
             )
             // The BiddingStep runs before the waterfall step and exists only when at least one
@@ -273,9 +270,8 @@ internal abstract class WaterfallBuilder {
             val steps: Array<MediationStep> = if (bidding.isEmpty()) {
                 arrayOf(singleWaterFallStep)
             } else {
-                val units = bidding.toTypedArray()
                 arrayOf(
-                    BiddingStep(units, biddingTimeout),
+                    BiddingStep(bidding.toTypedArray(), biddingTimeout),
                     singleWaterFallStep
                 )
             }
