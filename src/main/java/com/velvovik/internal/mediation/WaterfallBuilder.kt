@@ -54,17 +54,17 @@ internal abstract class WaterfallBuilder {
             // the waterfall, which enables the Endless unit below.
             var endlessTarget = remoteData.timeout != 0
             val bidding = ArrayList<BidderUnit>()
-            // Only format values 0 and 5 pass a minimum ad size to initBidding. Other formats pass
-            // null.
-            val minimumAdSize = when (format.value) {
-                0 -> AdSize.BANNER
-                5 -> AdSize.MEDIUM_RECTANGLE
+            // Only banner and medium rectangle pass a minimum ad size to initBidding. Other formats
+            // pass null.
+            val minimumAdSize = when (format) {
+                AdFormat.BANNER -> AdSize.BANNER
+                AdFormat.MEDIUM_RECTANGLE -> AdSize.MEDIUM_RECTANGLE
                 else -> null
             }
             val formatBit = format.bit
-            // Adds bit 8 to the format bit. It is used only when banner bidders are also
+            // Adds the native bit to the format bit. It is used only when banner bidders are also
             // initialized for native.
-            val ownNativeFormat = formatBit or 8
+            val ownNativeFormat = formatBit or AdFormat.NATIVE.bit
             for (i in items.indices) {
                 val item = items[i] ?: continue
                 val unit = item.adUnit ?: continue
@@ -158,7 +158,7 @@ internal abstract class WaterfallBuilder {
                         // stage skips the later ones.
                         if (updateState == null && adapter is MediationAdapter) {
                             // Banner bidders are also initialized for the native format
-                            if (formatBit == 1 && (supportBiddingInAds and 0x200) == 0x200) {
+                            if (formatBit == AdFormat.BANNER.bit && (supportBiddingInAds and 0x200) == 0x200) {
                                 try {
                                     val nativeBid = adapter.initBidding(ownNativeFormat, unit, null)
                                     if (nativeBid != null) {
