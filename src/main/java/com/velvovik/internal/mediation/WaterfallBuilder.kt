@@ -123,7 +123,7 @@ internal abstract class WaterfallBuilder {
                     // NOTE: End migrate
 
                     if ((supportBiddingInAds and 0x400) == 0x400) {
-                        var updateState: Throwable? = null
+                        var bidderError: Throwable? = null
                         var bidderUnit: BidderUnit? = null
                         try {
                             when (adapter) {
@@ -151,12 +151,12 @@ internal abstract class WaterfallBuilder {
                                 }
                             }
                         } catch (e: Throwable) {
-                            updateState = e
+                            bidderError = e
                         }
 
                         // Only MediationAdapter goes through initBidding. An error in an earlier
                         // stage skips the later ones.
-                        if (updateState == null && adapter is MediationAdapter) {
+                        if (bidderError == null && adapter is MediationAdapter) {
                             // Banner bidders are also initialized for the native format
                             if (formatBit == AdFormat.BANNER.bit && (supportBiddingInAds and 0x200) == 0x200) {
                                 try {
@@ -169,25 +169,25 @@ internal abstract class WaterfallBuilder {
                                         items[i] = null
                                     }
                                 } catch (e: Throwable) {
-                                    updateState = e
+                                    bidderError = e
                                 }
                             }
 
-                            if (updateState == null) {
+                            if (bidderError == null) {
                                 try {
                                     val bid = adapter.initBidding(formatBit, unit, minimumAdSize)
                                     if (bid != null) {
                                         bidderUnit = AdapterBidderUnit(bid, item)
                                     }
                                 } catch (e: Throwable) {
-                                    updateState = e
+                                    bidderError = e
                                 }
                             }
                         }
 
                         // A unit moves to bidding only if a bidder was produced. Otherwise it
                         // stays in the waterfall, and continue skips the error log.
-                        if (updateState == null) {
+                        if (bidderError == null) {
                             try {
                                 if (bidderUnit != null) {
                                     bidding.add(bidderUnit)
@@ -196,13 +196,13 @@ internal abstract class WaterfallBuilder {
                                 }
                                 continue
                             } catch (e: Throwable) {
-                                updateState = e
+                                bidderError = e
                             }
                         }
 
-                        // Reached only with updateState set, so the non-null assertion holds.
+                        // Reached only with bidderError set, so the non-null assertion holds.
                         val msg =
-                            format.label + ThrowableFormatter.format(updateState!!, StringBuilder(": "))
+                            format.label + ThrowableFormatter.format(bidderError!!, StringBuilder(": "))
                         Log.println(Log.ERROR, "AdsMediation", adapter.logTag + ": " + msg)
                     }
                 }
